@@ -1,0 +1,31 @@
+package com.basic.code.utility.event;
+
+import com.basic.code.utility.exception.BasicException;
+
+public class BasicEvent implements BasicEventObejct {
+	protected BasicSemaphore object;
+
+	public BasicEvent(){
+		object = new BasicSemaphore(0);
+	}
+
+	public int SetEvent() throws BasicException {		
+		object.releaseBasicSemaphore();
+		return 0;
+	}
+
+	public int ResetEvent() throws BasicException {		
+		object.setResetBasicSemaphore(0);
+		return 0;
+	}
+
+	public int WaitForSingleObject(long timeout) throws BasicException {
+		if (timeout>0) {
+			object.acquireBasicSemaphore(timeout);		
+		} else {
+			object.acquireBasicSemaphore();		
+		}
+
+		return 0;
+	}
+}
