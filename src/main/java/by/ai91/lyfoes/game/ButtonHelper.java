@@ -64,7 +64,7 @@ public class ButtonHelper
 					if (button.isEnabled())
 					{
 						button.setImageDrawable(drawables.get(0));
-						AnalyticsProvider.getInstance().trackEvent("e_action", "d_action", tag);
+						AnalyticsProvider.getInstance().logEventWithParam("e_action", "d_action", tag);
 						clickListener.onClick(v);
 					}
 				}
@@ -127,7 +127,7 @@ public class ButtonHelper
 						{
 							button.setImageDrawable(drawables.get(0));
 						}
-						AnalyticsProvider.getInstance().trackEvent("e_action", "d_action", tag);
+						AnalyticsProvider.getInstance().logEventWithParam("e_action", "d_action", tag);
 						v.performClick();
 					}
 				}

@@ -1,0 +1,111 @@
+package by.ai91.lyfoes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import by.ai91.lyfoes.view.LevelView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+
+/**
+ * The app's start (not a test): Robolectric plays the Android host. It launches the manifest's
+ * launcher activity, lets the main looper settle, runs the steps of -Dstart.input (comma
+ * separated: tap:N taps beaker N, click:ID clicks the view with that id name, wait:MS lets that
+ * much of the app's time pass, relaunch starts the launcher again with the stored data kept),
+ * then writes target/screen.png and prints the view tree.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    private Activity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity activity = Robolectric.buildActivity(launcherClass(intent), intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("START: launched " + activity.getClass().getName());
+        return activity;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> launcherClass(Intent intent) {
+        try {
+            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void start() throws Exception {
+        Activity activity = launch();
+        for (String step : System.getProperty("start.input", "").split(",")) {
+            String[] parts = step.trim().split(":");
+            if (parts[0].equals("tap")) {
+                LevelView level = (LevelView) activity.findViewById(activity.getResources()
+                        .getIdentifier("level", "id", activity.getPackageName()));
+                android.graphics.Rect r = level.getBeakers().get(Integer.parseInt(parts[1])).getBounds();
+                level.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
+            } else if (parts[0].equals("click")) {
+                activity.findViewById(activity.getResources().getIdentifier(parts[1], "id",
+                        activity.getPackageName())).performClick();
+            } else if (parts[0].equals("wait")) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));
+            } else if (parts[0].equals("relaunch")) {
+                activity.finish();
+                activity = launch();
+            } else if (!parts[0].isEmpty()) {
+                throw new IllegalArgumentException("unknown step " + step);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!parts[0].isEmpty()) {
+                System.out.println("START: " + step.trim() + " done; toast: " + ShadowToast.getTextOfLatestToast());
+            }
+        }
+
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (OutputStream out = new FileOutputStream("target/screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("START: wrote target/screen.png (" + root.getWidth() + "x" + root.getHeight() + ")");
+        print(root, "");
+    }
+
+    private static void print(View view, String indent) {
+        String id = "-";
+        try {
+            id = view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            // no id, or one made at run time
+        }
+        String visibility = view.getVisibility() == View.VISIBLE ? "VISIBLE"
+                : view.getVisibility() == View.GONE ? "GONE" : "INVISIBLE";
+        System.out.println("TREE: " + indent + view.getClass().getSimpleName() + " id=" + id + " " + visibility);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}

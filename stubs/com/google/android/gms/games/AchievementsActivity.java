@@ -1,0 +1,40 @@
+// Stand-in for Google Play Games services, which no registry here serves: written from the app's calls only.
+package com.google.android.gms.games;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * Lists each stored achievement with its steps and whether it is unlocked, one line each.
+ */
+public class AchievementsActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        SharedPreferences store = Games.store(this);
+        Set<String> ids = new TreeSet<String>();
+        for (String key : store.getAll().keySet()) {
+            if (key.startsWith(AchievementsClient.STEPS)) {
+                ids.add(key.substring(AchievementsClient.STEPS.length()));
+            } else if (key.startsWith(AchievementsClient.UNLOCKED)) {
+                ids.add(key.substring(AchievementsClient.UNLOCKED.length()));
+            }
+        }
+        LinearLayout layout = new LinearLayout(this);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        for (String id : ids) {
+            TextView line = new TextView(this);
+            line.setText(id + ": " + store.getInt(AchievementsClient.STEPS + id, 0) + " steps"
+                    + (store.getBoolean(AchievementsClient.UNLOCKED + id, false) ? ", unlocked" : ""));
+            layout.addView(line);
+        }
+        setContentView(layout);
+    }
+}
