@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import by.ai91.lyfoes.view.LevelView;
 
@@ -37,6 +38,8 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    private static final long FRAME_MS = 50;
+
     private Activity launch() {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -58,6 +61,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Activity activity = launch();
+        Toast toast = null;
         for (String step : System.getProperty("start.input", "").split(",")) {
             String[] parts = step.trim().split(":");
             if (parts[0].equals("tap")) {
@@ -69,7 +73,7 @@ public class AppStart {
                 activity.findViewById(activity.getResources().getIdentifier(parts[1], "id",
                         activity.getPackageName())).performClick();
             } else if (parts[0].equals("wait")) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));
+                frames(activity, Long.parseLong(parts[1]));
             } else if (parts[0].equals("relaunch")) {
                 activity.finish();
                 activity = launch();
@@ -78,7 +82,11 @@ public class AppStart {
             }
             shadowOf(Looper.getMainLooper()).idle();
             if (!parts[0].isEmpty()) {
-                System.out.println("START: " + step.trim() + " done; toast: " + ShadowToast.getTextOfLatestToast());
+                System.out.println("START: " + step.trim() + " done");
+            }
+            if (ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast() != toast) {
+                toast = ShadowToast.getLatestToast();
+                System.out.println("START: toast: " + ShadowToast.getTextOfLatestToast());
             }
         }
 
@@ -92,12 +100,30 @@ public class AppStart {
         print(root, "");
     }
 
+    /**
+     * Lets the app's time pass in frames of 50 ms, drawing the window as a display would; while a
+     * view animates (the window is dirty), a frame also takes 50 ms of real time.
+     */
+    private static void frames(Activity activity, long millis) throws InterruptedException {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < millis; t += FRAME_MS) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(FRAME_MS));
+            if (root.isDirty()) {
+                root.draw(canvas);
+                Thread.sleep(FRAME_MS);
+            }
+        }
+    }
+
     private static void print(View view, String indent) {
         String id = "-";
-        try {
-            id = view.getResources().getResourceEntryName(view.getId());
-        } catch (RuntimeException e) {
-            // no id, or one made at run time
+        if (view.getId() != View.NO_ID) {
+            try {
+                id = view.getResources().getResourceEntryName(view.getId());
+            } catch (RuntimeException e) {
+                // an id made at run time
+            }
         }
         String visibility = view.getVisibility() == View.VISIBLE ? "VISIBLE"
                 : view.getVisibility() == View.GONE ? "GONE" : "INVISIBLE";
