@@ -152,5 +152,9 @@ public class GameActivity extends BaseAdActivity implements View.OnClickListener
     public void onSignedIn() {
         super.onSignedIn();
         ButtonHelper.setButtonVisible(this, R.id.achievements, true);
+        // the restored progress may hold the level on show
+        if (GameStats.getLevelState(levelKey, this).ordinal() >= LevelState.SOLVED.ordinal()) {
+            loadLevel(nextLevelKey());
+        }
     }
 }

@@ -3,6 +3,7 @@ package by.ai91.lyfoes;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import by.ai91.lyfoes.view.LevelView;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -32,7 +35,7 @@ import java.time.Duration;
  * launcher activity, lets the main looper settle, runs the steps of -Dstart.input (comma
  * separated: tap:N taps beaker N, click:ID clicks the view with that id name, wait:MS lets that
  * much of the app's time pass, relaunch starts the launcher again with the stored data kept),
- * then writes target/screen.png and prints the view tree.
+ * then writes target/screen.png and prints the view tree, and those of the dialogs on show.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -98,6 +101,12 @@ public class AppStart {
         }
         System.out.println("START: wrote target/screen.png (" + root.getWidth() + "x" + root.getHeight() + ")");
         print(root, "");
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("TREE: dialog");
+                print(dialog.getWindow().getDecorView(), "  ");
+            }
+        }
     }
 
     /**
@@ -127,7 +136,8 @@ public class AppStart {
         }
         String visibility = view.getVisibility() == View.VISIBLE ? "VISIBLE"
                 : view.getVisibility() == View.GONE ? "GONE" : "INVISIBLE";
-        System.out.println("TREE: " + indent + view.getClass().getSimpleName() + " id=" + id + " " + visibility);
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println("TREE: " + indent + view.getClass().getSimpleName() + " id=" + id + " " + visibility + text);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i), indent + "  ");
