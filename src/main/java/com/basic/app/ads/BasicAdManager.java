@@ -58,7 +58,7 @@ public class BasicAdManager {
     /**
      * Starts every ad in config, a JSON array whose entries carry the model's keys plus ad_type
      * (a BASIC_AD_TYPE name) and ad_sdk ("tt" or "mimo"). A bad config or entry is logged and
-     * skipped, so the caller never sees an exception.
+     * skipped.
      */
     public void start_ads(Activity activity, String config) {
         JSONArray entries;
