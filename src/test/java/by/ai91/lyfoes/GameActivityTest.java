@@ -24,11 +24,9 @@ import com.basic.app.lyfoes.mi.R;
 import by.ai91.lyfoes.game.GameResources;
 import by.ai91.lyfoes.game.GameStats;
 import by.ai91.lyfoes.game.PuzzleGenerator;
+import by.ai91.lyfoes.game.PuzzleTest;
 import by.ai91.lyfoes.game.SolverRunner;
-import by.ai91.lyfoes.model.Board;
-import by.ai91.lyfoes.model.Cell;
 import by.ai91.lyfoes.model.LevelState;
-import by.ai91.lyfoes.model.Row;
 import by.ai91.lyfoes.view.BackgroundFitView;
 import by.ai91.lyfoes.view.Beaker;
 import by.ai91.lyfoes.view.LevelView;
@@ -42,7 +40,6 @@ import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.Iterator;
 
 /** The game screen as the launcher starts it: the level, taps, check, restart and sound. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,16 +148,7 @@ public class GameActivityTest {
         assertEquals(1, holder.getChildCount());
         assertEquals(activity.getString(R.string.solvable), ShadowToast.getTextOfLatestToast());
 
-        // two full beakers with nothing to move
-        Board stuck = new Board(2, 2);
-        Iterator<Row> rows = stuck.iterator();
-        Row a = rows.next();
-        Row b = rows.next();
-        stuck.addTo(a, new Cell(0, 0));
-        stuck.addTo(a, new Cell(1, 0));
-        stuck.addTo(b, new Cell(1, 1));
-        stuck.addTo(b, new Cell(0, 1));
-        level.setBoard(stuck);
+        level.setBoard(PuzzleTest.stuckBoard());
         sounds().clearPlayed();
         check.performClick();
         SolverRunner.waitForSearch();

@@ -10,9 +10,6 @@ import android.view.ViewGroup;
 public class BannerAd {
     private View view;
 
-    public BannerAd() {
-    }
-
     /** Answers synchronously on the caller's thread. */
     public void loadAd(String code, BannerLoadListener listener) {
         if (TextUtils.isEmpty(code)) {

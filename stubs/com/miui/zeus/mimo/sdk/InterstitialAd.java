@@ -11,9 +11,6 @@ import android.view.ViewGroup;
 public class InterstitialAd {
     private Dialog dialog;
 
-    public InterstitialAd() {
-    }
-
     /** Answers synchronously on the caller's thread. */
     public void loadAd(String code, InterstitialAdLoadListener listener) {
         if (TextUtils.isEmpty(code)) {

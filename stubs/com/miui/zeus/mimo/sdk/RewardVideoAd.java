@@ -11,9 +11,6 @@ import android.view.ViewGroup;
 public class RewardVideoAd {
     private Dialog dialog;
 
-    public RewardVideoAd() {
-    }
-
     /** Answers synchronously on the caller's thread: request, then load. */
     public void loadAd(String code, RewardVideoLoadListener listener) {
         if (TextUtils.isEmpty(code)) {

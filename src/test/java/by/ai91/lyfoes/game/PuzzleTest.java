@@ -78,6 +78,11 @@ public class PuzzleTest {
         Board level = PuzzleGenerator.generate(6, 4, 4, 6);
         assertEquals(Boolean.TRUE, solve(level));
 
+        assertEquals(Boolean.FALSE, solve(stuckBoard()));
+    }
+
+    /** Two full beakers with nothing to move. */
+    public static Board stuckBoard() {
         Board stuck = new Board(2, 2);
         Iterator<Row> rows = stuck.iterator();
         Row a = rows.next();
@@ -86,7 +91,7 @@ public class PuzzleTest {
         stuck.addTo(a, new Cell(1, 0));
         stuck.addTo(b, new Cell(1, 1));
         stuck.addTo(b, new Cell(0, 1));
-        assertEquals(Boolean.FALSE, solve(stuck));
+        return stuck;
     }
 
     private static Boolean solve(Board board) {
