@@ -1,5 +1,6 @@
 package by.ai91.lyfoes;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
@@ -146,6 +147,13 @@ public class GameActivity extends BaseAdActivity implements View.OnClickListener
     @Override
     public void onSolvedShown() {
         loadLevel(nextLevelKey());
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // a games screen may have signed the player in or out
+        ButtonHelper.setButtonVisible(this, R.id.achievements, gamesClient.isConnected());
     }
 
     @Override

@@ -29,12 +29,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.LinkedList;
 
 /**
  * The app's start (not a test): Robolectric plays the Android host. It launches the manifest's
  * launcher activity, lets the main looper settle, runs the steps of -Dstart.input (comma
- * separated: tap:N taps beaker N, click:ID clicks the view with that id name, wait:MS lets that
- * much of the app's time pass, relaunch starts the launcher again with the stored data kept),
+ * separated: tap:N taps beaker N, click:ID clicks the view with that id name or text, wait:MS lets
+ * that much of the app's time pass, open shows the screen the app last started, back leaves it
+ * with its result, relaunch starts the launcher again with the stored data kept),
  * then writes target/screen.png and prints the view tree, and those of the dialogs on show.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,23 +65,38 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Activity activity = launch();
+        // the screens on show, the top last, with the intents that started them
+        LinkedList<Activity> screens = new LinkedList<Activity>();
+        LinkedList<Intent> intents = new LinkedList<Intent>();
+        screens.add(launch());
+        intents.add(null);
         Toast toast = null;
         for (String step : System.getProperty("start.input", "").split(",")) {
             String[] parts = step.trim().split(":");
+            Activity activity = screens.getLast();
             if (parts[0].equals("tap")) {
                 LevelView level = (LevelView) activity.findViewById(activity.getResources()
                         .getIdentifier("level", "id", activity.getPackageName()));
                 android.graphics.Rect r = level.getBeakers().get(Integer.parseInt(parts[1])).getBounds();
                 level.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
             } else if (parts[0].equals("click")) {
-                activity.findViewById(activity.getResources().getIdentifier(parts[1], "id",
-                        activity.getPackageName())).performClick();
+                int id = activity.getResources().getIdentifier(parts[1], "id", activity.getPackageName());
+                (id != 0 ? activity.findViewById(id) : find(activity.getWindow().getDecorView(), parts[1])).performClick();
             } else if (parts[0].equals("wait")) {
                 frames(activity, Long.parseLong(parts[1]));
+            } else if (parts[0].equals("open")) {
+                Intent intent = shadowOf(activity).getNextStartedActivity();
+                screens.add(Robolectric.buildActivity(launcherClass(intent), intent).setup().get());
+                intents.add(intent);
+                System.out.println("START: opened " + intent.getComponent().getClassName());
+            } else if (parts[0].equals("back") && screens.size() > 1) {
+                activity.onBackPressed();
+                screens.removeLast();
+                shadowOf(screens.getLast()).receiveResult(intents.removeLast(), shadowOf(activity).getResultCode(),
+                        shadowOf(activity).getResultIntent());
             } else if (parts[0].equals("relaunch")) {
                 activity.finish();
-                activity = launch();
+                screens.set(screens.size() - 1, launch());
             } else if (!parts[0].isEmpty()) {
                 throw new IllegalArgumentException("unknown step " + step);
             }
@@ -93,6 +110,7 @@ public class AppStart {
             }
         }
 
+        Activity activity = screens.getLast();
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -123,6 +141,20 @@ public class AppStart {
                 Thread.sleep(FRAME_MS);
             }
         }
+    }
+
+    /** The view showing the text, for screens whose views have no id names. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void print(View view, String indent) {

@@ -4,14 +4,19 @@ package com.google.android.gms.games;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Lists each stored achievement with its steps and whether it is unlocked, one line each.
+ * Lists each stored achievement with its steps and whether it is unlocked, one line each; "Sign
+ * out" signs the player out and answers RESULT_RECONNECT_REQUIRED.
  */
 public class AchievementsActivity extends Activity {
 
@@ -35,6 +40,17 @@ public class AchievementsActivity extends Activity {
                     + (store.getBoolean(AchievementsClient.UNLOCKED + id, false) ? ", unlocked" : ""));
             layout.addView(line);
         }
+        Button signOut = new Button(this);
+        signOut.setText("Sign out");
+        signOut.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                GoogleSignIn.getClient(AchievementsActivity.this).signOut();
+                setResult(GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED);
+                finish();
+            }
+        });
+        layout.addView(signOut);
         setContentView(layout);
     }
 }

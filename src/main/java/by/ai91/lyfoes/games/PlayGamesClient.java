@@ -8,6 +8,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.games.AchievementsClient;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.games.LeaderboardsClient;
 import com.google.android.gms.games.SnapshotsClient;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -25,6 +26,7 @@ import by.ai91.lyfoes.BaseAdActivity;
 public class PlayGamesClient implements GamesClient {
 
     static final int RC_SIGN_IN = 9001;
+    static final int RC_ACHIEVEMENTS = 9002;
 
     private final Activity activity;
     private final GoogleSignInClient signInClient;
@@ -64,6 +66,11 @@ public class PlayGamesClient implements GamesClient {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == RC_ACHIEVEMENTS && resultCode == GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED) {
+            // The player signed out on the games screen.
+            signOut();
+            return;
+        }
         if (requestCode != RC_SIGN_IN || resultCode != Activity.RESULT_OK) {
             return;
         }
@@ -144,7 +151,7 @@ public class PlayGamesClient implements GamesClient {
     @Override
     public void showAchievements() {
         if (isConnected()) {
-            activity.startActivity(achievements.getAchievementsIntent());
+            activity.startActivityForResult(achievements.getAchievementsIntent(), RC_ACHIEVEMENTS);
         }
     }
 

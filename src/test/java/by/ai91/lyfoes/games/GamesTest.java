@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.basic.app.lyfoes.mi.R;
 import com.google.android.gms.auth.api.signin.SignInActivity;
 import com.google.android.gms.games.AchievementsActivity;
+import com.google.android.gms.games.GamesActivityResultCodes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,6 +56,11 @@ public class GamesTest {
         Intent shown = shadowOf(game).getNextStartedActivity();
         assertEquals(AchievementsActivity.class.getName(), shown.getComponent().getClassName());
         assertEquals(game.getString(R.string.achievement_levels) + ": 1 steps", achievements(game));
+
+        // signing out on the games screen hides the button
+        shadowOf(game).receiveResult(shown, GamesActivityResultCodes.RESULT_RECONNECT_REQUIRED, null);
+        assertEquals(View.GONE, button.getVisibility());
+        assertNull(connectedClient().load("solved_levels"));
     }
 
     @Test
@@ -146,10 +152,10 @@ public class GamesTest {
         return (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
     }
 
-    // The first line of the stand-in's achievements screen, "" when it lists none.
+    // The first line of the stand-in's achievements screen (its last view is a button), "" when it lists none.
     private static String achievements(Activity host) {
         ViewGroup list = layout(Robolectric.buildActivity(AchievementsActivity.class,
                 new Intent(host, AchievementsActivity.class)).setup().get());
-        return list.getChildCount() == 0 ? "" : ((TextView) list.getChildAt(0)).getText().toString();
+        return list.getChildCount() == 1 ? "" : ((TextView) list.getChildAt(0)).getText().toString();
     }
 }
