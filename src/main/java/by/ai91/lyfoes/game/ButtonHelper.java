@@ -127,7 +127,6 @@ public class ButtonHelper
 						{
 							button.setImageDrawable(drawables.get(0));
 						}
-						AnalyticsProvider.getInstance().logEventWithParam("e_action", "d_action", tag);
 						v.performClick();
 					}
 				}

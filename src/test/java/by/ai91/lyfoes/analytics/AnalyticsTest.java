@@ -2,11 +2,15 @@ package by.ai91.lyfoes.analytics;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.ImageButton;
 
 import com.basic.app.lyfoes.mi.R;
 
@@ -71,11 +75,16 @@ public class AnalyticsTest {
     }
 
     @Test
-    public void eachButtonClickLogsAnActionWithTheButtonsName() {
+    public void aPressSwapsTheButtonsImageAndItsClickLogsOneActionWithItsName() {
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        // not the first button: that one holds the focus, which shows it pressed already
+        ImageButton sound = activity.findViewById(R.id.sound);
+        Drawable normal = sound.getDrawable();
         ShadowLog.clear();
-        activity.findViewById(R.id.restart).performClick();
-        assertEquals("[e_action d_action=btn_restart]", events().toString());
+        sound.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertNotSame(normal, sound.getDrawable());
+        sound.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        assertEquals("[e_action d_action=btn_sound_on]", events().toString());
     }
 
     @Test
