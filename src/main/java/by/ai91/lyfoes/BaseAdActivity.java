@@ -32,6 +32,9 @@ public class BaseAdActivity extends Activity implements SignInListener {
     /** Saved-games key of the solved level keys, one a line. */
     private static final String SAVE_KEY = "solved_levels";
 
+    /** AnalyticsProvider answers every later init at once; the ads start once a process. */
+    private static boolean adsStarted;
+
     protected GamesClient gamesClient;
 
     private long resumedAt;
@@ -42,6 +45,10 @@ public class BaseAdActivity extends Activity implements SignInListener {
         AnalyticsProvider.init(this, new ReadyListener() {
             @Override
             public void onReady() {
+                if (adsStarted) {
+                    return;
+                }
+                adsStarted = true;
                 BasicAdManager.getInstance().start_ads(BaseAdActivity.this, readAsset("data/ads.json"));
             }
         });

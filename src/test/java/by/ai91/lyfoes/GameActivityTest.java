@@ -24,9 +24,11 @@ import com.basic.app.lyfoes.mi.R;
 import by.ai91.lyfoes.game.GameResources;
 import by.ai91.lyfoes.game.GameStats;
 import by.ai91.lyfoes.game.PuzzleGenerator;
-import by.ai91.lyfoes.game.PuzzleTest;
 import by.ai91.lyfoes.game.SolverRunner;
+import by.ai91.lyfoes.model.Board;
+import by.ai91.lyfoes.model.Cell;
 import by.ai91.lyfoes.model.LevelState;
+import by.ai91.lyfoes.model.Row;
 import by.ai91.lyfoes.view.BackgroundFitView;
 import by.ai91.lyfoes.view.Beaker;
 import by.ai91.lyfoes.view.LevelView;
@@ -36,12 +38,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Iterator;
 
-/** The game screen as the launcher starts it: the level, taps, check, restart and sound. */
+/** The game screen as the launcher starts it: the level, taps, check, restart, sound and its ads. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 
@@ -66,6 +71,19 @@ public class GameActivityTest {
         Field pool = GameResources.class.getDeclaredField("soundPool");
         pool.setAccessible(true);
         return shadowOf((SoundPool) pool.get(GameResources.getInstance(activity)));
+    }
+
+    /** Two full beakers with nothing to move. */
+    private static Board stuckBoard() {
+        Board stuck = new Board(2, 2);
+        Iterator<Row> rows = stuck.iterator();
+        Row a = rows.next();
+        Row b = rows.next();
+        stuck.addTo(a, new Cell(0, 0));
+        stuck.addTo(a, new Cell(1, 0));
+        stuck.addTo(b, new Cell(1, 1));
+        stuck.addTo(b, new Cell(0, 1));
+        return stuck;
     }
 
     @Test
@@ -148,7 +166,7 @@ public class GameActivityTest {
         assertEquals(1, holder.getChildCount());
         assertEquals(activity.getString(R.string.solvable), ShadowToast.getTextOfLatestToast());
 
-        level.setBoard(PuzzleTest.stuckBoard());
+        level.setBoard(stuckBoard());
         sounds().clearPlayed();
         check.performClick();
         SolverRunner.waitForSearch();
@@ -160,6 +178,18 @@ public class GameActivityTest {
         controller.pause().stop();
         assertFalse(SolverRunner.isSearching());
         assertEquals(1, holder.getChildCount());
+    }
+
+    @Test
+    public void aSecondGameScreenGetsTheAdsAlreadyRunning() throws Exception {
+        // the ads start once a process, and Robolectric keeps the process
+        Field started = BaseAdActivity.class.getDeclaredField("adsStarted");
+        started.setAccessible(true);
+        started.set(null, false);
+        start();
+        start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertEquals("the first interstitial, once", 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

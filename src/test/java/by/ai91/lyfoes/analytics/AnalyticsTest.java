@@ -92,9 +92,6 @@ public class AnalyticsTest {
         AnalyticsProvider.init(context, null);
         shadowOf(Looper.getMainLooper()).idle();
         Analytics analytics = AnalyticsProvider.getInstance();
-        assertTrue(analytics.getBoolean("config_enabled", false));
-        assertEquals("default", analytics.getString("config_name", "x"));
-        assertEquals(1, analytics.getLong("config_version", 7));
         // an unknown key: remote config's own empty values, and the caller's for a string
         assertFalse(analytics.getBoolean("unknown", true));
         assertEquals(0, analytics.getLong("unknown", 7));

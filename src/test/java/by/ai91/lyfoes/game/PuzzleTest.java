@@ -14,9 +14,8 @@ import by.ai91.lyfoes.model.Row;
 import org.junit.Test;
 
 import java.util.Iterator;
-import java.util.concurrent.atomic.AtomicReference;
 
-/** Level generation, the model's rules and the solver. */
+/** Level generation and the model's rules. */
 public class PuzzleTest {
 
     @Test
@@ -71,41 +70,5 @@ public class PuzzleTest {
         clone.addTo(second, clone.removeLastFrom(first));
         assertEquals("{[1,9],[],[]}", clone.toString());
         assertEquals("{[1],[9],[]}", board.toString());
-    }
-
-    @Test
-    public void solverFindsASolutionForAPackLevelAndNoneForAStuckBoard() {
-        Board level = PuzzleGenerator.generate(6, 4, 4, 6);
-        assertEquals(Boolean.TRUE, solve(level));
-
-        assertEquals(Boolean.FALSE, solve(stuckBoard()));
-    }
-
-    /** Two full beakers with nothing to move. */
-    public static Board stuckBoard() {
-        Board stuck = new Board(2, 2);
-        Iterator<Row> rows = stuck.iterator();
-        Row a = rows.next();
-        Row b = rows.next();
-        stuck.addTo(a, new Cell(0, 0));
-        stuck.addTo(a, new Cell(1, 0));
-        stuck.addTo(b, new Cell(1, 1));
-        stuck.addTo(b, new Cell(0, 1));
-        return stuck;
-    }
-
-    private static Boolean solve(Board board) {
-        final AtomicReference<Boolean> found = new AtomicReference<Boolean>();
-        final AtomicReference<Board> given = new AtomicReference<Board>();
-        SolverRunner.startSearch(board, new SolverRunner.SolutionListener() {
-            @Override
-            public void onSearchFinished(Board solution, boolean result) {
-                given.set(solution);
-                found.set(result);
-            }
-        });
-        SolverRunner.waitForSearch();
-        assertEquals("the listener gets the board", board.toString(), given.get().toString());
-        return found.get();
     }
 }

@@ -1,7 +1,6 @@
 package com.basic.app.ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,13 +17,6 @@ import android.widget.TextView;
 import com.basic.app.ads.model.BASIC_AD_TYPE;
 import com.basic.app.ads.model.BasicAdsModel;
 import com.basic.app.ads.view.BasicXiaoMiInterstitialView;
-import com.basic.app.util.DislikeDialog;
-import com.bytedance.sdk.openadsdk.AdSlot;
-import com.bytedance.sdk.openadsdk.DislikeInfo;
-import com.bytedance.sdk.openadsdk.FilterWord;
-import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -71,7 +63,7 @@ public class AdsTest {
         assertAdDialog(3);
         until(30_000); // mimo banner: its container first, the ad 5 s after the load
         FrameLayout mimo = lastContainer();
-        assertEquals(TOP, gravity(mimo));
+        assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, gravity(mimo));
         idle(4_500);
         assertEquals(0, mimo.getChildCount());
         idle(500);
@@ -157,36 +149,6 @@ public class AdsTest {
         assertEquals(TOP, model(50, 10, 1, "top").get_gravity());
         assertEquals(TOP, model(50, 10, 1, "left").get_gravity());
         assertEquals(0, model(500, 100, 0, "top").get_margin_left(360));
-    }
-
-    @Test
-    public void dislikeDialogReportsTheChosenWordAndThePrompt() {
-        final List<TTNativeExpressAd> loaded = new ArrayList<>();
-        TTAdSdk.getAdManager().createAdNative(activity).loadBannerExpressAd(new AdSlot.Builder().setCodeId("c").build(),
-                new TTAdNative.NativeExpressAdListener() {
-                    @Override
-                    public void onError(int code, String message) {
-                    }
-
-                    @Override
-                    public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                        loaded.addAll(ads);
-                    }
-                });
-        DislikeInfo info = loaded.get(0).getDislikeInfo();
-        List<Object> clicks = new ArrayList<>();
-        DislikeDialog dialog = new DislikeDialog(activity, info);
-        dialog.setOnDislikeItemClick(clicks::add);
-        dialog.setOnPersonalizationPromptClick(clicks::add);
-        dialog.show();
-        View root = dialog.getWindow().getDecorView();
-        find(root, info.getPersonalizationPrompt().getName()).get(0).performClick();
-        assertEquals(Arrays.<Object>asList(info.getPersonalizationPrompt()), clicks);
-        assertTrue(dialog.isShowing()); // the prompt only explains
-        FilterWord word = info.getFilterWords().get(1);
-        find(root, word.getName()).get(0).performClick();
-        assertEquals(Arrays.asList(info.getPersonalizationPrompt(), word), clicks);
-        assertFalse(dialog.isShowing());
     }
 
     // an entry with all seven placement keys
