@@ -126,7 +126,8 @@ public class PlayGamesClient implements GamesClient {
         }
         ThresholdTracker tracker = trackers.get(achievementId);
         if (tracker == null) {
-            tracker = new ThresholdTracker(currentSteps, (int) max, true, true);
+            // nothing is reported yet, so the first steps above 0 are a change
+            tracker = new ThresholdTracker(0, (int) max, true, true);
             trackers.put(achievementId, tracker);
         }
         tracker.update(currentSteps);

@@ -17,6 +17,7 @@ class ThresholdTracker {
 
     public ThresholdTracker(int initial, int target, boolean onlyOnce, boolean reportChanges) {
         this.initial = initial;
+        this.lastValue = initial;
         this.target = target;
         this.onlyOnce = onlyOnce;
         this.reportChanges = reportChanges;
@@ -24,8 +25,8 @@ class ThresholdTracker {
 
     /**
      * Once reached, it stays true, and later values at or above the target never set changed
-     * again. Changed is only ever set here, never cleared. LastValue starts at 0, so a first
-     * update of 0 below the target is not a change.
+     * again. Changed is only ever set here, never cleared. LastValue starts at initial, so a first
+     * update of initial below the target is not a change.
      */
     public void update(int value) {
         if (value >= target) {

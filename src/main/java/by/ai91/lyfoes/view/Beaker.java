@@ -133,8 +133,7 @@ public class Beaker {
             d.setBounds(bounds);
             d.draw(canvas);
 
-            innerBounds.right = innerBounds.left = bounds.left;
-            innerBounds.bottom = innerBounds.top = bounds.top;
+            innerBounds.set(bounds);
         }
     }
 

@@ -196,7 +196,7 @@ public class SparkleEffect {
         private float life;
 
         private Rect sparkBounds = new Rect(0, 0, sparkDrawable.getIntrinsicWidth(), sparkDrawable.getIntrinsicHeight());
-        private Rect glowBounds = new Rect(0, 0, sparkDrawable.getIntrinsicWidth(), sparkDrawable.getIntrinsicHeight());
+        private Rect glowBounds = new Rect(0, 0, glowDrawable.getIntrinsicWidth(), glowDrawable.getIntrinsicHeight());
 
         private void draw(Canvas canvas) {
             // The glow fades in over the last tenth of life: its alpha goes from 0 at life 0.9 to

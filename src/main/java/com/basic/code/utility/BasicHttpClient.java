@@ -46,6 +46,7 @@ public class BasicHttpClient {
 			int code = urlConn.getResponseCode();
 			if(HttpURLConnection.HTTP_OK != code)
 			{	//response is not OK
+				urlConn.disconnect();
 				return null;
 			}
 						

@@ -43,10 +43,10 @@ public class basichttp {
 			urlConn.setReadTimeout(time_out);	
 			urlConn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
 			urlConn.setRequestMethod("GET");
-			urlConn.setDoOutput(true);
 			if (post) // post
 			{
 				urlConn.setRequestMethod("POST");  
+				urlConn.setDoOutput(true);
 				urlConn.setRequestProperty("Content-Length", String.valueOf(param.length()));
 				urlConn.setUseCaches(false); 
 				urlConn.setDoInput(true);
@@ -63,6 +63,7 @@ public class basichttp {
 			int code = urlConn.getResponseCode();
 			if(HttpURLConnection.HTTP_OK != code)
 			{	
+				urlConn.disconnect();
 				return null;
 			}
 						
@@ -80,7 +81,7 @@ public class basichttp {
 			
 		}catch (Exception e) {
 			e.printStackTrace();	
-			resultData="";
+			resultData=null;
 		}		
 		
 		return resultData;

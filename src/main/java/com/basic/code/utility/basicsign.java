@@ -30,6 +30,8 @@ public class basicsign {
 	public boolean check_sign(Map<String,String> data,String sign_key)
 	{
 		String sign=data.get(sign_key);
+		if (sign == null)
+			return false;
 		String sign2=basic_sign(data,sign_key);
 		byte[] signBytes = sign.getBytes(StandardCharsets.UTF_8);
 		return sign2 != null && MessageDigest.isEqual(signBytes, sign2.getBytes(StandardCharsets.UTF_8)); 

@@ -16,7 +16,14 @@ import android.widget.TextView;
 
 import com.basic.app.ads.model.BASIC_AD_TYPE;
 import com.basic.app.ads.model.BasicAdsModel;
+import com.basic.app.ads.view.BasicAdsView;
+import com.basic.app.ads.view.BasicInteractionExpress;
+import com.basic.app.ads.view.BasicNativeBanner;
+import com.basic.app.ads.view.BasicRewardVideo;
 import com.basic.app.ads.view.BasicXiaoMiInterstitialView;
+import com.basic.app.ads.view.BasicXiaoMiRewardVideoView;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -108,6 +115,47 @@ public class AdsTest {
         List<TextView> ads = find(again, "AD");
         assertEquals(1, ads.size());
         assertNotSame(ad, ads.get(0));
+    }
+
+    @Test
+    public void failedLoadsAreTriedAgainAfterTheirInterval() throws Exception {
+        TTAdNative tt = TTAdSdk.getAdManager().createAdNative(activity);
+        BasicAdsView[] views = {new BasicInteractionExpress(activity), new BasicRewardVideo(activity),
+                new BasicXiaoMiInterstitialView(activity), new BasicXiaoMiRewardVideoView(activity),
+                new BasicNativeBanner(activity)};
+        String[] types = {"INTERACTION", "REWARDVIDEO", "INTERACTION", "REWARDVIDEO", "BANNER"};
+        BasicAdsModel[] models = new BasicAdsModel[views.length];
+        for (int i = 0; i < views.length; i++) {
+            models[i] = new BasicAdsModel(BASIC_AD_TYPE.valueOf(types[i]));
+        }
+        code(models, "");
+        for (int i = 0; i < views.length; i++) {
+            views[i].set_tt_ad_native(tt);
+            views[i].show_ads(models[i]);
+        }
+        code(models, "c");
+        assertEquals(0, dialogs());
+        Thread.sleep(1_300); // the banner's timer ticks in real time
+        idle(1_000);
+        assertEquals(4, dialogs());
+        assertEquals(1, find(content(), "AD").size());
+
+        // a failure after a shown ad: the next round still shows
+        code(models, "");
+        for (Dialog d : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            d.dismiss();
+        }
+        idle(1_100);
+        code(models, "c");
+        idle(1_000);
+        assertEquals(8, dialogs());
+    }
+
+    // an empty code makes the load fail
+    private static void code(BasicAdsModel[] models, String code) throws JSONException {
+        for (BasicAdsModel m : models) {
+            m.param_model(entry(m.get_ad_type().name(), "tt", code, 0, 1));
+        }
     }
 
     @Test

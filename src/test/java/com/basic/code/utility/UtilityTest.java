@@ -64,6 +64,8 @@ public class UtilityTest {
         assertTrue(signer.check_sign(data, "sign"));
         data.put("b", "3");
         assertFalse(signer.check_sign(data, "sign"));
+        data.remove("sign");
+        assertFalse("no sign entry", signer.check_sign(data, "sign"));
     }
 
     @Test
@@ -118,7 +120,7 @@ public class UtilityTest {
     public void eventWakesAWaiterOrTimesOutAndSemaphoreCountsReleases() throws Exception {
         BasicEvent event = new BasicEvent();
         long t0 = System.nanoTime();
-        event.WaitForSingleObject(100);
+        assertEquals("timed out", -1, event.WaitForSingleObject(100));
         long ms = (System.nanoTime() - t0) / 1_000_000;
         assertTrue("waited " + ms, ms >= 90 && ms < 3000);
 
@@ -130,6 +132,8 @@ public class UtilityTest {
         assertFalse(woke.await(50, MILLISECONDS));
         event.SetEvent();
         assertTrue(woke.await(5, SECONDS));
+        event.SetEvent();
+        assertEquals("signalled", 0, event.WaitForSingleObject(100));
 
         BasicSemaphore sem = new BasicSemaphore(0);
         assertFalse(sem.acquireBasicSemaphore(20));
@@ -170,7 +174,7 @@ public class UtilityTest {
         } finally {
             server.stop(0);
         }
-        assertEquals("", http.basic_request(base + "/echo", "q=1", false, 2000, 2));
+        assertNull("a failed connection is no answer", http.basic_request(base + "/echo", "q=1", false, 2000, 2));
         assertThrows(BasicException.class, () -> client.do_request(base + "/echo", 0, ""));
     }
 

@@ -26,8 +26,8 @@ import java.util.List;
 // 插屏模板广告
 public class BasicInteractionExpress implements BasicAdsView {
     /**
-     * Interstitial express ad. m_show blocks further shows until the ad is dismissed, and then
-     * start_next asks BasicAdManager for the next round.
+     * Interstitial express ad. m_show blocks further shows until the ad is dismissed or fails to
+     * load or render, and then start_next asks BasicAdManager for the next round.
      */
     private FrameLayout        mExpressContainer;
     protected Context mContext;
@@ -87,6 +87,7 @@ public class BasicInteractionExpress implements BasicAdsView {
         if(m_ad != null){
             ((ViewGroup)m_ad.getExpressAdView().getParent()).removeView(m_ad.getExpressAdView());
             m_ad.destroy();
+            m_ad = null;
         }
 
         if(mExpressContainer != null){
@@ -138,6 +139,8 @@ public class BasicInteractionExpress implements BasicAdsView {
             @Override
             public void onError(int code, String message) {
                 TToast.show(m_activity, "xxm load error : " + code + ", " + message);
+                m_show = false;
+                start_next();
             }
 
             @Override
@@ -179,6 +182,8 @@ public class BasicInteractionExpress implements BasicAdsView {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
+                m_show = false;
+                start_next();
             }
 
             @Override

@@ -79,7 +79,8 @@ public class BasicNativeBanner implements BasicAdsView {
         int view_width = (int)(m_model.get_view_width(screen_width));
         int view_height = (int)(m_model.get_view_heigth(screen_height));
 
-        // m_show is cleared only by a click, so repeated calls are ignored until then.
+        // m_show is cleared by a click or a failed load or render, so repeated calls are ignored
+        // until then.
         if(m_show){
             return;
         }
@@ -145,6 +146,7 @@ public class BasicNativeBanner implements BasicAdsView {
             @Override
             public void onError(int code, String message) {
                 TToast.show(m_activity, "xxm load error : " + code + ", " + message);
+                m_show = false;
             }
 
             @Override
@@ -179,6 +181,7 @@ public class BasicNativeBanner implements BasicAdsView {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
+                m_show = false;
          }
 
             @Override

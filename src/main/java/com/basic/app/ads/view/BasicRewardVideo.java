@@ -17,7 +17,8 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 /**
  * Plays one reward video at a time through TTAdNative. m_show blocks new requests until the ad is
- * closed or its bar is clicked, and then start_next hands the same model back to BasicAdManager.
+ * closed, its bar is clicked or the load fails, and then start_next hands the same model back to
+ * BasicAdManager.
  */
 public class BasicRewardVideo implements BasicAdsView{
 
@@ -87,8 +88,8 @@ public class BasicRewardVideo implements BasicAdsView{
         int w = (int)m_model.get_view_width(ex_wid);
         int h = (int)m_model.get_view_heigth(ex_hei);
 
-        // m_show is true from the moment the container is added until onAdClose or
-        // onAdVideoBarClick clears it, so any call in between is ignored.
+        // m_show is true from the moment the container is added until onAdClose,
+        // onAdVideoBarClick or onError clears it, so any call in between is ignored.
         if (m_show) {
             return;
         }
@@ -153,7 +154,8 @@ public class BasicRewardVideo implements BasicAdsView{
         m_mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-
+                m_show = false;
+                start_next();
             }
 
             @Override

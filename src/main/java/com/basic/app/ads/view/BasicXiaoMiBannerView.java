@@ -99,14 +99,16 @@ public class BasicXiaoMiBannerView implements BasicAdsView{
              */
             @Override
             public void onBannerAdLoadSuccess() {
+                final BannerAd loaded = bannerAd;
                 //延迟5秒后展示
                 BasicUtilHelper.basic_run_on_main_thread_ext(new Runnable() {
                     @Override
                     public void run() {
-                        // This runs 5000 ms after the load succeeds. It reads bannerAd, m_activity
-                        // and mExpressContainer at that moment, so a show_ads call within those 5
-                        // seconds changes which objects it uses.
-                        show_ads_view();
+                        // This runs 5000 ms after the load succeeds. A show_ads call within those 5
+                        // seconds has replaced the banner, and its own load shows the new one.
+                        if (loaded == bannerAd) {
+                            show_ads_view();
+                        }
                     }
                 }, 5000);
             }

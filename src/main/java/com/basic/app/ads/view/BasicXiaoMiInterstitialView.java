@@ -57,8 +57,8 @@ public class BasicXiaoMiInterstitialView implements BasicAdsView {
         float ex_hei = UIUtils.getHeight(m_activity);;
         int w = (int)model.get_view_width(ex_wid);
         int h = (int)model.get_view_heigth(ex_hei);
-        // A show that is already running ignores new requests. Only onAdClosed sets m_show back to
-        // false.
+        // A show that is already running ignores new requests. onAdClosed, or a failed load or
+        // render, sets m_show back to false.
         if (m_show) {
             return;
         }
@@ -79,11 +79,12 @@ public class BasicXiaoMiInterstitialView implements BasicAdsView {
         // show_ads_view uses this foreground activity when the load succeeds.
         m_activity = BasicApplication.getApplication().getCurrentActivity();
 
-        load_ad(model.get_code());
-
         m_show = true;
-        // start_next passes m_model to BasicAdManager, so it must be set before onAdClosed fires.
+        // start_next passes m_model to BasicAdManager, so it must be set before the load, whose
+        // listener may answer at once.
         m_model = model;
+
+        load_ad(model.get_code());
     }
 
     protected void start_next() {
@@ -91,7 +92,7 @@ public class BasicXiaoMiInterstitialView implements BasicAdsView {
     }
 
     /**
-     * A failed load is only logged. m_show stays true, so later show_ads calls return early.
+     * A failed load is logged, frees the slot and requests the next ad.
      */
     protected void load_ad(String id) {
         mInterstitialAd = new InterstitialAd();
@@ -103,6 +104,8 @@ public class BasicXiaoMiInterstitialView implements BasicAdsView {
             @Override
             public void onAdLoadFailed(int errorCode, String errorMsg) {
                 Log.e(TAG, "onAdLoadFailed errorMsg=" + errorMsg);
+                m_show = false;
+                start_next();
             }
         });
     }
@@ -119,7 +122,7 @@ public class BasicXiaoMiInterstitialView implements BasicAdsView {
                 Log.e(TAG, "onAdShow");
             }
 
-            // Only closing frees the slot and requests the next ad. A render failure does neither.
+            // Closing, like a render failure, frees the slot and requests the next ad.
             @Override
             public void onAdClosed() {
                 Log.e(TAG, "onAdClosed");
@@ -130,6 +133,8 @@ public class BasicXiaoMiInterstitialView implements BasicAdsView {
             @Override
             public void onRenderFail(int errorCode, String errorMsg) {
                 Log.e(TAG, "onRenderFail");
+                m_show = false;
+                start_next();
             }
 
             @Override

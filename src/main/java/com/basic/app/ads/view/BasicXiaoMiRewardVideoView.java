@@ -58,10 +58,11 @@ public class BasicXiaoMiRewardVideoView implements BasicAdsView {
             mRewardVideoAd = null;
         }
 
-        load_ad(model.get_code());
-
+        // Both are set before the load, whose listener may answer at once.
         m_show = true;
         m_model = model;
+
+        load_ad(model.get_code());
     }
 
     protected void start_next() {
@@ -69,8 +70,8 @@ public class BasicXiaoMiRewardVideoView implements BasicAdsView {
     }
 
     /**
-     * The video plays as soon as it loads. A failed load is only logged and leaves m_show true, so
-     * later show_ads calls return early.
+     * The video plays as soon as it loads. A failed load is logged, frees the slot and requests the
+     * next ad.
      */
     protected void load_ad(String id) {
         mRewardVideoAd = new RewardVideoAd();
@@ -88,6 +89,8 @@ public class BasicXiaoMiRewardVideoView implements BasicAdsView {
             @Override
             public void onAdLoadFailed(int errorCode, String errorMsg) {
                 Log.e("", "errorcode = " + errorCode + ", errorMsg = " + errorMsg);
+                m_show = false;
+                start_next();
             }
         });
     }
@@ -104,8 +107,7 @@ public class BasicXiaoMiRewardVideoView implements BasicAdsView {
                 Log.i(TAG, "onAdClick");
             }
 
-            // Dismissal is the only callback that clears m_show and asks BasicAdManager for the
-            // next ad. onAdFailed does neither.
+            // Dismissal and onAdFailed clear m_show and ask BasicAdManager for the next ad.
             @Override
             public void onAdDismissed() {
                 Log.i(TAG, "onAdDismissed");
@@ -116,6 +118,8 @@ public class BasicXiaoMiRewardVideoView implements BasicAdsView {
             @Override
             public void onAdFailed(String errorMsg) {
                 Log.i(TAG, "onAdFailed");
+                m_show = false;
+                start_next();
             }
 
             @Override

@@ -21,7 +21,8 @@ public class BasicEvent implements BasicEventObejct {
 
 	public int WaitForSingleObject(long timeout) throws BasicException {
 		if (timeout>0) {
-			object.acquireBasicSemaphore(timeout);		
+			if (!object.acquireBasicSemaphore(timeout))
+				return -1;	// timed out
 		} else {
 			object.acquireBasicSemaphore();		
 		}
