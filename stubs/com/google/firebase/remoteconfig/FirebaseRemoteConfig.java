@@ -1,6 +1,5 @@
 // Stand-in for Firebase Remote Config, which no registry here serves: written from the app's calls
-// only (p = set defaults, c = fetch, d = activate). There is no server: a fetch completes with
-// nothing new.
+// only. There is no server: a fetch completes with nothing new.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
@@ -28,7 +27,7 @@ public final class FirebaseRemoteConfig {
     }
 
     /** Reads defaults from an XML resource: defaultsMap of entry(key, value). */
-    public void p(int resourceId) {
+    public void setDefaults(int resourceId) {
         XmlResourceParser parser = ActivityThread.currentApplication().getResources().getXml(resourceId);
         try {
             String tag = null, key = null;
@@ -50,12 +49,13 @@ public final class FirebaseRemoteConfig {
         }
     }
 
-    public Task<Void> c() {
+    public Task<Void> fetch() {
         return Tasks.forResult(null);
     }
 
     /** Activates what was fetched: nothing, so the defaults stay in force. */
-    public void d() {
+    public boolean activateFetched() {
+        return false;
     }
 
     private String value(String key) {

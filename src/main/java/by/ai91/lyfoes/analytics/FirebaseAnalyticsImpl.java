@@ -34,15 +34,15 @@ public class FirebaseAnalyticsImpl implements Analytics {
         try {
             analytics = FirebaseAnalytics.getInstance(context);
             remoteConfig = FirebaseRemoteConfig.getInstance();
-            remoteConfig.p(R.xml.fbd);
+            remoteConfig.setDefaults(R.xml.fbd);
             // The listener runs on both success and failure, so the start event and onReady happen
-            // either way; d() is only called on success.
-            remoteConfig.c().addOnCompleteListener(new OnCompleteListener<Void>() {
+            // either way; activateFetched() is only called on success.
+            remoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     try {
                         if (task.isSuccessful()) {
-                            remoteConfig.d();
+                            remoteConfig.activateFetched();
                         }
 
                         logEvent("e_app_start",
