@@ -39,14 +39,12 @@ public class PuzzleGenerator
 			}
 		}
 
-		StringBuilder tag = new StringBuilder();
 		Iterator<Row> r = board.iterator();
 		for (int i = 0; i < board.size(); i++)
 		{
 			Row n = r.next();
 			// Each row is tagged with its position, counting from 0.
 			n.setTag(i);
-			tag.append(n.toString());
 		}
 
 		return board;
