@@ -188,10 +188,8 @@ public class BasicLog {
 		}
 		
 		try {
-			// The cast passes args as the argument list instead of as one element. A format and
-			// argument mismatch throws here and is wrapped below.
-			String strLog = String.format(format, (Object[])args);
-			strLogData = "";	
+			// A format and argument mismatch throws here and is wrapped below.
+			String strLog = String.format(format, args);
 			// Example output: "[WARNING|yyyy-MM-dd HH:mm:ss(Foo.java:42)] text".
 			strLogData = String.format("[%s|%s(%s:%d)] %s",
 					getLogLevelString(logLevel), BasicLog.getCurrentTime(), 
@@ -225,8 +223,7 @@ public class BasicLog {
 		}
 		
 		try {
-			String strLog = String.format(format, (Object[])args);
-			strLogData = "";
+			String strLog = String.format(format, args);
 			strLogData = String.format("[%s|%s] %s", getLogLevelString(logLevel), 
 					BasicLog.getCurrentTime(), strLog);
 			if (isEnableLog(logLevel)) {
