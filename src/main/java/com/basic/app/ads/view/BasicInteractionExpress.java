@@ -108,14 +108,14 @@ public class BasicInteractionExpress implements BasicAdsView {
         m_activity.addContentView(mExpressContainer, layoutParams);
         //加载广告到固定布局中
         m_show = true;
-        load_banner_ad(m.get_code());
+        load_interaction_ad(m.get_code());
     }
 
 
     /**
      * 加载插屏广告
      */
-    public void load_banner_ad(String codeId) {
+    public void load_interaction_ad(String codeId) {
         if (m_model == null) {
             return;
         }

@@ -72,7 +72,7 @@ public class BasicRewardVideo implements BasicAdsView{
     }
 
     public void show_ad(String id){
-        load_banner_ad(id);
+        load_reward_video_ad(id);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class BasicRewardVideo implements BasicAdsView{
         m_model = model;
 
         float ex_wid = UIUtils.getScreenWidthDp(m_activity);
-        float ex_hei = UIUtils.getHeight(m_activity);;
+        float ex_hei = UIUtils.getHeight(m_activity);
 
         int w = (int)m_model.get_view_width(ex_wid);
         int h = (int)m_model.get_view_heigth(ex_hei);
@@ -119,7 +119,7 @@ public class BasicRewardVideo implements BasicAdsView{
         m_activity.addContentView(layout, para);
         m_show = true;
 
-        load_banner_ad(m_model.get_code());
+        load_reward_video_ad(m_model.get_code());
     }
 
     /**
@@ -133,9 +133,9 @@ public class BasicRewardVideo implements BasicAdsView{
      * Needs m_model from an earlier show_ads and m_mTTAdNative from set_tt_ad_native, because both
      * are read here without a check.
      */
-    public void load_banner_ad(String id) {
+    public void load_reward_video_ad(String id) {
         float ex_wid = UIUtils.getScreenWidthDp(m_activity);
-        float ex_hei = UIUtils.getHeight(m_activity);;
+        float ex_hei = UIUtils.getHeight(m_activity);
 
         // These sizes stay as floats because setExpressViewAcceptedSize takes dp values, while
         // show_ads casts them to int for the layout params.

@@ -24,11 +24,11 @@ public class BasicXiaoMiBannerView implements BasicAdsView{
     private BannerAd bannerAd;
     private FrameLayout mExpressContainer;
 
-    public BasicXiaoMiBannerView(Activity aa) {
+    public BasicXiaoMiBannerView(Activity a_activity) {
         bannerAd = null;
         m_activity = null;
         mExpressContainer = null;
-        m_activity = aa;
+        m_activity = a_activity;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class BasicXiaoMiBannerView implements BasicAdsView{
             return;
 
         float ex_wid = UIUtils.getScreenWidthDp(m_activity);
-        float ex_hei = UIUtils.getHeight(m_activity);;
+        float ex_hei = UIUtils.getHeight(m_activity);
         int w = (int)model.get_view_width(ex_wid);
         int h = (int)model.get_view_heigth(ex_hei);
 

@@ -54,7 +54,7 @@ public class BasicXiaoMiInterstitialView implements BasicAdsView {
         if(m_activity == null || model == null)
             return;
         float ex_wid = UIUtils.getScreenWidthDp(m_activity);
-        float ex_hei = UIUtils.getHeight(m_activity);;
+        float ex_hei = UIUtils.getHeight(m_activity);
         int w = (int)model.get_view_width(ex_wid);
         int h = (int)model.get_view_heigth(ex_hei);
         // A show that is already running ignores new requests. onAdClosed, or a failed load or
