@@ -236,14 +236,14 @@ public class ButtonHelper
 		ButtonListener listener = new ButtonListener(context);
 		// The id must name an ImageButton in the activity's current layout. A missing view causes
 		// a NullPointerException when the listeners are set.
-		ImageButton toggle = (ImageButton) context.findViewById(id);
+		ImageButton button = (ImageButton) context.findViewById(id);
 		if (list.size() > 0)
 		{
-			toggle.setImageDrawable(list.get(0));
+			button.setImageDrawable(list.get(0));
 		}
-		toggle.setOnTouchListener(listener);
-		toggle.setOnFocusChangeListener(listener);
-		toggle.setOnClickListener(listener);
+		button.setOnTouchListener(listener);
+		button.setOnFocusChangeListener(listener);
+		button.setOnClickListener(listener);
 	}
 
 	/**
@@ -287,21 +287,21 @@ public class ButtonHelper
 			// This unwraps ContextWrapper layers to find the Activity. Without one, the lists are
 			// still refreshed but buttons keep their old image until they are next redrawn from
 			// the list.
-			Context test = context;
-			while (test != null)
+			Context current = context;
+			while (current != null)
 			{
-				if (test instanceof Activity)
+				if (current instanceof Activity)
 				{
-					owner = (Activity) test;
+					owner = (Activity) current;
 					break;
 				}
-				else if (test instanceof ContextWrapper)
+				else if (current instanceof ContextWrapper)
 				{
-					test = ((ContextWrapper) test).getBaseContext();
+					current = ((ContextWrapper) current).getBaseContext();
 				}
 				else
 				{
-					test = null;
+					current = null;
 				}
 			}
 

@@ -82,10 +82,10 @@ public class GameResources
 
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
-		Point metrics = new Point();
-		display.getSize(metrics);
-		int width = metrics.x;
-		int height = metrics.y;
+		Point size = new Point();
+		display.getSize(size);
+		int width = size.x;
+		int height = size.y;
 		screenBounds = new Rect(0, 0, width, height);
 
 		if (previous != null && previous.soundPool != null)

@@ -188,12 +188,12 @@ public class SolverRunner
 
 			if (!targetUniform || target.isEmpty())
 			{
-				Cell rc = source.getLast();
+				Cell cell = source.getLast();
 				for (Row row : state)
 				{
 					if (row != source && row != target)
 					{
-						if (row.size() > 0 && row.getLast().equals(rc) && row.isUniform())
+						if (row.size() > 0 && row.getLast().equals(cell) && row.isUniform())
 						{
 							return (false);
 						}
